@@ -248,6 +248,16 @@ public class AcDeviceList extends Activity implements ExpandableListView.OnChild
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case GroupDelete:
+				StreamData.myHistoryRecList.remove(chilNamesList.get(msg.arg1));
+				try {
+					ChildAddDialog.saveDevices();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				initeChildData();
+				listAdapter.notifyDataSetChanged();
+				break;
 			}
 		}
 	}	

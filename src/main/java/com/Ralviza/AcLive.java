@@ -57,7 +57,7 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 	/**
 	 * Channel button i plays channel currentGroup*8 + i, counted from 0.
 	 */
-	private int currentGroup =1; //通道组
+	private int currentGroup =0; //通道组
 	private int TotalGroup;  //总通道组数
 
 	private ImageButton ibtn_zoom_in;
@@ -437,7 +437,7 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 				if(v.getId() == btn_channels[i].getId()){
 					// The previous index is read before Play switches the canvas, so the old
 					// button can be cleared.
-					onChange(currentGroup * 8 + i ,player.currentChIndex);
+					onChange(currentGroup * 8 + i ,player.getCanvas().currentChannel);
 					player.getCanvas().Play(currentGroup * 8 + i);
 					System.out.println("切换到" +(currentGroup * 8 + i) +"通道");
 				}

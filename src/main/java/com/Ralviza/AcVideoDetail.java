@@ -153,11 +153,9 @@ public class AcVideoDetail extends Activity {
 						// hides the views.
 						files.remove(index);
 						if (!CheckEmpty()) {
-							// Moves on while another item follows, otherwise wraps to the first
-							// file.
-							if (index + 1 < files.size())
-								index++;
-							else
+							// The next file now stands at index; past the last one, wraps to the
+							// first file.
+							if (index >= files.size())
 								index = 0;
 							vvRecord.setVideoPath(files.get(index));
 							vvRecord.start();

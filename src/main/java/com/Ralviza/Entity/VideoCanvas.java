@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Ralviza.Device.Record;
+import com.Ralviza.Config;
 import com.Ralviza.R;
 import com.Ralviza.StreamData;
 import com.Player.Core.PlayerCore;
@@ -31,8 +32,8 @@ public class VideoCanvas {
 	private final int DISMISS = 2;
 	private final int UPDATEMSG = 3;
 	private final int HIDESTATE = 4;
-	private String imageDir = "";
-	private String videoDir = "";
+	private String imageDir = Config.UserImageDir;
+	private String videoDir = Config.UserVideoDir;
 
 	public ImageView imgVideo;
 	private OnStateChangeListener mStateChange;
@@ -55,7 +56,7 @@ public class VideoCanvas {
 		player.SetPPtMode(false);
 		player.SetOpenLog(true);
 		player.SetPlayModel(1);
-		player.InitParam(info.Address, Integer.parseInt(info.Port),
+		player.InitParam(info.Series, Integer.parseInt(info.Port),
 				info.UserName, info.Password, StreamData.MediaStreamType);
 	}
 
