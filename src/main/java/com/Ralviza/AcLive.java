@@ -212,6 +212,8 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 		// setData leaves index at 15. It is reset here so later player calls act on canvas 0.
 		player.index=0;
 		player.setOnSelectChangeListener(this);
+		// Shows the device's name and canvas 0's channel on its button from the start.
+		onChange(0, 0);
 	}
 	
 	/**
