@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import com.Ralviza.Device.Record;
 import com.Ralviza.Device.WriteXML;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public abstract class AppTest {
 	static final String DEVICES = "/data/data/com.Ralviza/DeviceRecord.xml";
 
 	@Before
+	@After
 	public void clean() {
 		new File(DEVICES).delete();
 		for (String dir : new String[] { Config.UserImageDir, Config.UserVideoDir }) {
