@@ -265,13 +265,16 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 	}
 	
 	/**
-	 * Shows the progress dialog, stops StateThread, and stops every canvas on a background thread.
+	 * Shows the progress dialog, stops StateThread, ends each canvas's recording here on the main
+	 * thread (its toast needs a Looper), and stops every canvas on a background thread.
 	 * The dismiss-and-finish message is queued at once and does not wait for the stop loop.
 	 */
 	void close(){
 		progress.setMessage(R.string.stoping);
 		progress.show();
 		isrun = false;
+		for (int i = 0; i < player.canvas.length; i++)
+			player.canvas[i].StopRecord();
 		new Thread(new Runnable() {
 			public void run() {
 				for (int i = 0; i < player.canvas.length; i++) {

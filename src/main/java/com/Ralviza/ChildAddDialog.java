@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.Ralviza.Device.Record;
@@ -20,7 +21,8 @@ import java.util.Date;
  * Form for a new device. Save appends it to the saved devices and writes the device file.
  */
 public class ChildAddDialog extends Activity {
-	private EditText etName, etAddress, etPort, etUser, etPassword, etChannels;
+	private EditText etName, etAddress, etPort, etUser, etPassword;
+	private Spinner spChannels;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +33,8 @@ public class ChildAddDialog extends Activity {
 		etPort = (EditText) findViewById(R.id.etPort);
 		etUser = (EditText) findViewById(R.id.etUser);
 		etPassword = (EditText) findViewById(R.id.etPassword);
-		etChannels = (EditText) findViewById(R.id.etChannels);
+		spChannels = (Spinner) findViewById(R.id.spChannels);
+		spChannels.setSelection(1); // 4 channels
 		findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Save();
@@ -48,15 +51,14 @@ public class ChildAddDialog extends Activity {
 	void Save() {
 		String address = etAddress.getText().toString().trim();
 		String port = etPort.getText().toString().trim();
-		String channels = etChannels.getText().toString().trim();
-		// Live view parses the port and the channel count.
+		String channels = spChannels.getSelectedItem().toString();
+		// Live view parses the port; the channel count is one that it lays out.
 		if (TextUtils.isEmpty(address)) {
 			Toast.makeText(this, R.string.address_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try {
 			Integer.parseInt(port);
-			Integer.parseInt(channels);
 		} catch (NumberFormatException e) {
 			Toast.makeText(this, R.string.not_number, Toast.LENGTH_SHORT).show();
 			return;

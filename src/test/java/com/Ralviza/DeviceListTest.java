@@ -11,10 +11,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.Ralviza.Device.ReadRecord;
 import com.Ralviza.Device.Record;
+import com.Ralviza.Entity.PlayLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,13 +44,15 @@ public class DeviceListTest extends AppTest {
 		assertEquals(View.GONE, list.findViewById(R.id.hinttext).getVisibility());
 	}
 
-	private static ChildAddDialog fill(Activity list, String address, String port) throws Exception {
+	private static ChildAddDialog fill(Activity list, String address, String port, int count) throws Exception {
 		list.findViewById(R.id.btnAddFile).performClick();
 		ChildAddDialog add = next(list);
 		((EditText) add.findViewById(R.id.etName)).setText("Shop");
 		((EditText) add.findViewById(R.id.etAddress)).setText(address);
 		((EditText) add.findViewById(R.id.etPort)).setText(port);
-		((EditText) add.findViewById(R.id.etChannels)).setText("4");
+		Spinner channels = (Spinner) add.findViewById(R.id.spChannels);
+		assertEquals("4", channels.getSelectedItem());
+		channels.setSelection(count);
 		add.findViewById(R.id.btnSave).performClick();
 		return add;
 	}
@@ -56,19 +60,25 @@ public class DeviceListTest extends AppTest {
 	@Test
 	public void addingADeviceSavesAndShowsIt() throws Exception {
 		Activity list = AppStart.launch();
-		ChildAddDialog add = fill(list, "192.0.2.10", "8000");
+		ChildAddDialog add = fill(list, "192.0.2.10", "8000", 4);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		shadowOf(list).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
-		assertEquals(1, deviceList(list).getExpandableListAdapter().getGroupCount());
+		ExpandableListView view = deviceList(list);
+		assertEquals(1, view.getExpandableListAdapter().getGroupCount());
 		List<Record> saved = ReadRecord.readHistoryRecord(DEVICES);
 		assertEquals("192.0.2.10", saved.get(0).getAd());
+		assertEquals("12", saved.get(0).getMC());
 		assertNotNull(saved.get(0).getTime());
+		view.performItemClick(view.getChildAt(0), 0, 0);
+		AcLive live = next(list);
+		live.isrun = false;
+		assertEquals(12, ((PlayLayout) live.findViewById(R.id.player)).total);
 	}
 
 	@Test
 	public void addingRefusesEmptyAddressAndNonNumericPort() throws Exception {
 		Activity list = AppStart.launch();
-		ChildAddDialog add = fill(list, "", "8000");
+		ChildAddDialog add = fill(list, "", "8000", 1);
 		assertEquals(add.getString(R.string.address_empty), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		((EditText) add.findViewById(R.id.etAddress)).setText("192.0.2.10");

@@ -124,7 +124,7 @@ public class LiveTest extends AppTest {
 		live.findViewById(R.id.record).performClick();
 		assertEquals(View.GONE, rec.getVisibility());
 		assertTrue(files(Config.UserVideoDir)[0].endsWith(".mp4"));
-		assertEquals(live.getString(R.string.video_save_in) + "/sdcard/videorecord/", ShadowToast.getTextOfLatestToast());
+		assertEquals("Video saved in /sdcard/videorecord/", ShadowToast.getTextOfLatestToast());
 		live.findViewById(R.id.play).performClick();
 		live.findViewById(R.id.record).performClick();
 		assertEquals(View.GONE, rec.getVisibility());
@@ -177,8 +177,9 @@ public class LiveTest extends AppTest {
 	}
 
 	@Test
-	public void backShowsStoppingDialogStopsEveryCanvasAndCloses() throws Exception {
+	public void backWhileRecordingSavesTheVideoStopsEveryCanvasAndCloses() throws Exception {
 		live = openLive("4");
+		live.findViewById(R.id.record).performClick();
 		live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
@@ -189,5 +190,7 @@ public class LiveTest extends AppTest {
 		}
 		assertFalse(progress.isShowing());
 		assertTrue(live.isFinishing());
+		assertTrue(files(Config.UserVideoDir)[0].endsWith(".mp4"));
+		assertEquals("Video saved in /sdcard/videorecord/", ShadowToast.getTextOfLatestToast());
 	}
 }
