@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import com.Ralviza.Device.Record;
-import com.Ralviza.Device.WriteXML;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -51,12 +49,12 @@ public abstract class AppTest {
 		return record;
 	}
 
-	/** Writes the device file as the app does. */
+	/** Writes the device file through the app's own writer. */
 	static void saveDevices(Record... records) throws Exception {
 		new File(DEVICES).getParentFile().mkdirs();
-		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(DEVICES), "UTF-8");
-		WriteXML.Writeback(Arrays.asList(records), writer);
-		writer.close();
+		StreamData.RecordXmlname = DEVICES;
+		StreamData.myHistoryRecList = new ArrayList<Record>(Arrays.asList(records));
+		ChildAddDialog.saveDevices();
 	}
 
 	/** Builds the activity that from started last, as Android would. */

@@ -44,7 +44,7 @@ public class DeviceListTest extends AppTest {
 		assertEquals(View.GONE, list.findViewById(R.id.hinttext).getVisibility());
 	}
 
-	private static ChildAddDialog fill(Activity list, String address, String port, int count) throws Exception {
+	private static ChildAddDialog fill(Activity list, String address, String port, int countPosition) throws Exception {
 		list.findViewById(R.id.btnAddFile).performClick();
 		ChildAddDialog add = next(list);
 		((EditText) add.findViewById(R.id.etName)).setText("Shop");
@@ -52,7 +52,7 @@ public class DeviceListTest extends AppTest {
 		((EditText) add.findViewById(R.id.etPort)).setText(port);
 		Spinner channels = (Spinner) add.findViewById(R.id.spChannels);
 		assertEquals("4", channels.getSelectedItem());
-		channels.setSelection(count);
+		channels.setSelection(countPosition);
 		add.findViewById(R.id.btnSave).performClick();
 		return add;
 	}
