@@ -189,13 +189,13 @@ public class FileInfoSearchRet implements Cloneable {
 
 	/**
 	 * Unlike the byte overload, this adds to the current minute instead of replacing it, e.g. 50
-	 * plus 5 gives 55.
+	 * plus 5 gives 55, and 58 plus 5 gives minute 3 of the next hour.
 	 */
 	public void setStart_min(int start_min) {
 		byte num = (byte) (this.start_min + start_min);
 		if (num >= 60) {
 			setStart_hour(start_hour + 1);
-			this.start_min = 1;
+			this.start_min = (byte) (num - 60);
 		} else {
 			this.start_min = num;
 		}

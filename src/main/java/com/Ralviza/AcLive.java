@@ -35,9 +35,9 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 {
 	
 	/**
-	 * Cleared only by close(). StateThread keeps posting state messages while it is true.
+	 * Cleared by close() and onDestroy(). StateThread keeps posting state messages while it is true.
 	 */
-	public boolean isrun = true;
+	public volatile boolean isrun = true;
 	private PlayLayout player;
 	
 	private Button btn_back,btn_setting;
@@ -102,13 +102,14 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 	void initData(){
 		info = Option.Read(this);
 		StreamData.MediaStreamType = info.StreamType;
-		// Example: MaxChannel "16" gives 2 groups, "4" gives 0 and is raised to 1, and "40" gives
-		// 5 and then 6. parseInt throws if MaxChannel is not a number.
+		// Example: MaxChannel "16" gives 2 groups, "4" gives 0 and is raised to 1, and "12" gives
+		// 1 and then 2, the second holding channels 9 to 12. parseInt throws if MaxChannel is not
+		// a number.
 		TotalGroup = Integer.parseInt(StreamData.MaxChannel)/8;
 
 		if(TotalGroup < 1)
 			TotalGroup = 1;
-		if(Integer.parseInt(StreamData.MaxChannel) > 32){
+		if(Integer.parseInt(StreamData.MaxChannel) > 8 && Integer.parseInt(StreamData.MaxChannel) % 8 != 0){
 			TotalGroup ++;
 		}
 		record = StreamData.playrecord;
@@ -361,7 +362,7 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 	 * Set on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL. Every PtzControl thread loops
 	 * while it is true.
 	 */
-	private boolean ptzRunning = false;
+	private volatile boolean ptzRunning = false;
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN)
@@ -465,6 +466,18 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 				}
 			}
 		}
+	}
+
+	/**
+	 * Also reached when the system ends this screen without close(): StateThread ends and every
+	 * canvas stops.
+	 */
+	@Override
+	protected void onDestroy() {
+		isrun = false;
+		for (int i = 0; i < player.canvas.length; i++)
+			player.canvas[i].Stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -61,6 +62,9 @@ public class LiveTest extends AppTest {
 		assertEquals("1", ((Button) live.findViewById(R.id.ch1)).getText().toString());
 		assertEquals(1, player().canvas[0].getPlayState());
 		assertEquals(0, player().canvas[1].getPlayState());
+		assertTrue(player().canvas[0].GetIsAudio());
+		player().playCanvas(PlayLayout.ROW_TOTAL_25);
+		assertEquals(25, player().total);
 		OptionInfo auto = Option.Read(live);
 		auto.IsAuto = true;
 		Option.Save(auto, live);
@@ -100,6 +104,10 @@ public class LiveTest extends AppTest {
 		live.findViewById(R.id.ch1).performClick();
 		assertEquals(8, player().getCanvas().currentChannel);
 		assertEquals(1, player().GetPlayState());
+		live.isrun = false;
+		live = openLive("12");
+		live.findViewById(R.id.changeChannelbtn).performClick();
+		assertEquals("9", ((Button) live.findViewById(R.id.ch1)).getText().toString());
 	}
 
 	@Test
@@ -192,5 +200,13 @@ public class LiveTest extends AppTest {
 		assertTrue(live.isFinishing());
 		assertTrue(files(Config.UserVideoDir)[0].endsWith(".mp4"));
 		assertEquals("Video saved in /sdcard/videorecord/", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void endedByTheSystemStopsTheStateThreadAndEveryCanvas() throws Exception {
+		live = openLive("4");
+		ReflectionHelpers.callInstanceMethod(Activity.class, live, "performDestroy");
+		assertFalse(live.isrun);
+		assertEquals(2, player().canvas[0].getPlayState());
 	}
 }

@@ -84,5 +84,7 @@ public class VideoSearchTest extends AppTest {
 		ret.setEnd_min((byte) 59);
 		ret.setEnd_sec((byte) 10);
 		assertEquals("09:05:07 - 23:59:10", ret.getTime());
+		ret.setStart_min(58);
+		assertEquals("10:03:07", ret.getStartTime());
 	}
 }

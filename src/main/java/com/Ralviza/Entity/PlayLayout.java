@@ -53,6 +53,7 @@ public class PlayLayout extends RelativeLayout {
     public int total = 0;// 总位数
     private boolean isLand = false;
     private boolean isSinglePlayView = false;
+    private ViewTreeObserver.OnPreDrawListener preDraw;
     public int lastStyle = ROW_TOTAL_1;
 
     private CanvasInfo[] ci;
@@ -195,9 +196,13 @@ public class PlayLayout extends RelativeLayout {
                 row = 4;
                 total = 16;
                 break;
+            case ROW_TOTAL_25:
+                row = 5;
+                total = 25;
+                break;
         }
         // Also registers a pre-draw listener that lays out the grid once the size is known.
-        setLand(false);
+        setLand(isLand);
     }
 
     /**
@@ -290,9 +295,10 @@ public class PlayLayout extends RelativeLayout {
      */
     public void setLand(boolean isLand) {
         this.isLand = isLand;
-        // Each call adds another listener; none is removed here.
+        // Each call replaces the listener that the last call added.
         ViewTreeObserver vto = this.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        vto.removeOnPreDrawListener(preDraw);
+        vto.addOnPreDrawListener(preDraw = new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
@@ -456,7 +462,8 @@ public class PlayLayout extends RelativeLayout {
      * @param i
      */
     private void DoubleClick(int i) {
-        // clickCount stays 1 after the first tap, so each tap is compared with the one before it.
+        // clickCount stays 1 after a single tap, so each tap is compared with the one before it; a
+        // double tap sets it back to 0, so the next tap starts a new pair.
         switch (clickCount) {
             case 0:
                 time1 = System.currentTimeMillis();
@@ -479,6 +486,7 @@ public class PlayLayout extends RelativeLayout {
                         lastStyle = PlayNumber;
                         DrawSingleView(clickIndex);
                     }
+                    clickCount = 0;
                 } else {
                     clickIndex = i;
                     time1 = time2;
@@ -531,12 +539,13 @@ public class PlayLayout extends RelativeLayout {
      */
     public void Stop(final Thread thread) {
 
-        // When playing (state 1), the window stops at once and the given thread is not started.
-        // Otherwise the stop runs in the background and then starts the thread, which must not
-        // have been started before.
-        if (canvas[index].getPlayState() == 1)
+        // When playing (state 1), the window stops at once. Otherwise the stop runs in the
+        // background. Either way the given thread starts after the stop, so it must not have been
+        // started before.
+        if (canvas[index].getPlayState() == 1) {
             canvas[index].Stop();
-        else {
+            thread.start();
+        } else {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -563,6 +572,7 @@ public class PlayLayout extends RelativeLayout {
             canvas[i].Stop();
 
         }
+        thread.start();
 
     }
 
@@ -658,9 +668,10 @@ public class PlayLayout extends RelativeLayout {
      * step.
      */
     public class Anim extends AsyncTask<Void, Void, Void> {
-        private int total_W, total_H, current_W, current_H, Wstep, Hstep;
+        private int index, total_W, total_H, current_W, current_H, Wstep, Hstep;
 
         public Anim(int index, int total_width, int total_height) {
+            this.index = index;
             int W = total_width - canvas[index].getWidth();
             int H = total_height - canvas[index].getHeight();
             Wstep = W / 30;
@@ -693,8 +704,8 @@ public class PlayLayout extends RelativeLayout {
         @Override
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            // Runs on the UI thread, so resizing here is allowed; it uses the layout's current
-            // index.
+            // Runs on the UI thread, so resizing here is allowed; it resizes the window that the
+            // animation was built for.
             canvas[index].setSize(current_W, current_H);
         }
     }

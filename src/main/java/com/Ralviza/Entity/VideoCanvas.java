@@ -206,7 +206,7 @@ public class VideoCanvas {
 	
 	public boolean GetIsAudio() {
 		
-		return player.GetIsPPT();
+		return isAudio;
 	}
 	
 	public void OpenPPT() {
