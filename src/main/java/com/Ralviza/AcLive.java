@@ -201,9 +201,9 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 		// Sixteen or more channels use 16 canvases, exactly 8 channels use 9, and any other count
 		// uses one canvas per channel.
 		if(maxChannel >= 16){
-			player.playCanvas(16);
+			player.playCanvas(PlayLayout.ROW_TOTAL_16);
 		}else if(maxChannel == 8){
-			player.playCanvas(9);
+			player.playCanvas(PlayLayout.ROW_TOTAL_9);
 		}else{
 			player.playCanvas(maxChannel);
 		}
@@ -407,9 +407,8 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 			}
 		} else if (action == MotionEvent.ACTION_UP||action==MotionEvent.ACTION_CANCEL) {
 			ptzRunning = false;
-			// Command 0 (MD_STOP) with the same second argument that PtzControl uses, sent on
-			// release.
-			player.getCanvas().SetPtz(0,5);
+			// MD_STOP with the same second argument that PtzControl uses, sent on release.
+			player.getCanvas().SetPtz(MD_STOP,5);
 		}
 		/* 保证v中的onClick被调用，不然有时会没有反应 */
 		v.performClick();
@@ -484,18 +483,17 @@ public class AcLive extends Activity  implements View.OnClickListener, View.OnTo
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		// 8 is View.GONE and 0 is View.VISIBLE. Landscape hides the title, bottom bar, panel and
-		// status bar.
+		// Landscape hides the title, bottom bar, panel and status bar.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			rl_title.setVisibility(8);
-			rl_bottom.setVisibility(8);
-			rl_panel.setVisibility(8);
-            rl_state.setVisibility(8);
+			rl_title.setVisibility(View.GONE);
+			rl_bottom.setVisibility(View.GONE);
+			rl_panel.setVisibility(View.GONE);
+            rl_state.setVisibility(View.GONE);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			rl_title.setVisibility(0);
-			rl_bottom.setVisibility(0);
-			rl_panel.setVisibility(0);
-			rl_state.setVisibility(0);
+			rl_title.setVisibility(View.VISIBLE);
+			rl_bottom.setVisibility(View.VISIBLE);
+			rl_panel.setVisibility(View.VISIBLE);
+			rl_state.setVisibility(View.VISIBLE);
 
 		}
 

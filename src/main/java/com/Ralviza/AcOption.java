@@ -78,12 +78,12 @@ public class AcOption extends Activity implements
 		Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
 		Intent it = new Intent(this, AcLive.class);
 		// The flag is added only when at least one of the three fields differs from the values
-		// read at startup. -1 is RESULT_OK.
+		// read at startup.
 		if (info.IsAuto != initialInfo.IsAuto
 				|| info.IsScaleFitCenter != initialInfo.IsScaleFitCenter || info.StreamType != initialInfo.StreamType) {
 			it.putExtra("haschanged", true);
 		}
-		this.setResult(-1, it);
+		this.setResult(RESULT_OK, it);
 		this.finish();
 	}
 

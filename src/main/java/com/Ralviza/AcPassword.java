@@ -65,8 +65,7 @@ public class AcPassword extends Activity{
 				
 				break;
 			case R.id.btnCancel:
-				// 0 is RESULT_CANCELED.
-				AcPassword.this.setResult(0);
+				AcPassword.this.setResult(RESULT_CANCELED);
 				AcPassword.this.finish();
 				break;
 			}

@@ -52,8 +52,8 @@ public class AcVideoDetail extends Activity {
 		// throws otherwise.
 		index = getIntent().getIntExtra("index", 0);
 		System.out.println("录像的路径"+Config.UserVideoDir);
-		// Lists .mp4 files under /sdcard/videorecord/; null signals that the listing failed.
-		files = LocalFile.GetMatchExtFiles("/sdcard/videorecord/", "mp4");
+		// Lists .mp4 files under the video folder; null signals that the listing failed.
+		files = LocalFile.GetMatchExtFiles(Config.UserVideoDir, "mp4");
 		if (files == null) {
 			Toast.makeText(this, "读取SD卡内容失败", Toast.LENGTH_SHORT).show();
 			return;
