@@ -57,8 +57,7 @@ public class FileInfoSearchRet implements Cloneable {
 	 */
 	public String getFileMSize() {
 		String fileMSize = "";
-		NumberFormat formater = null; // 数值格式化对象
-		formater = NumberFormat.getInstance();
+		NumberFormat formater = NumberFormat.getInstance(); // 数值格式化对象
 		formater.setMaximumFractionDigits(2); // 最大小数位数
 		formater.setMinimumFractionDigits(2); // 最小小数位数
 		if (fileSize == 0) {
@@ -100,8 +99,7 @@ public class FileInfoSearchRet implements Cloneable {
 	 * stay in the string as NUL characters.
 	 */
 	public String getFileNameStr() {
-		String name = new String(fileName);
-		return name;
+		return new String(fileName);
 	}
 
 	public void setFileName(byte[] fileName) {

@@ -31,7 +31,7 @@ public class AcDeviceList extends Activity implements ExpandableListView.OnChild
 	private final int editGroup = 2;
 	private final int GroupDelete = 3;
 	private ExpandableListView expandableListView;
-	public static List<com.Ralviza.Device.Record> chilNamesList = new ArrayList<Record>();
+	public static List<Record> chilNamesList = new ArrayList<Record>();
 	ListAdapter listAdapter;
 	public static int firstGroupName = 0;
 	public static int addGroupPosition = -1;   //添加某一个分组的位置
@@ -227,7 +227,7 @@ public class AcDeviceList extends Activity implements ExpandableListView.OnChild
 		chilNamesList.clear(); 
 		List<Record>rdtList = new ArrayList<Record>();
 		for (int j = 0; j < StreamData.myHistoryRecList.size(); j++) {
-			Record record = (Record) StreamData.myHistoryRecList.get(j);
+			Record record = StreamData.myHistoryRecList.get(j);
 			if (!record.isDemo())
 				chilNamesList.add(record);
 			else{

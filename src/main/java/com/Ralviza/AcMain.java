@@ -162,7 +162,7 @@ public class AcMain extends Activity
 		{
 			myTDvrInfoSetting.AlarmONorOFF[i] = 1;
 		}
-		myTDvrInfoSetting.ChanelId = (byte) 0;// 通道号
+		myTDvrInfoSetting.ChanelId = 0;// 通道号
 		myTDvrInfoSetting.ChannelName = "CH01(修改)";// 通道名称
 		myTDvrInfoSetting.RVideoQuality = 6;
 		myTDvrInfoSetting.RVideoSize = 1;

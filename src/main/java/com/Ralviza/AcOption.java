@@ -56,9 +56,9 @@ public class AcOption extends Activity implements
 
 		// Only 0 checks main and only 1 checks sub; any other value leaves both unchecked.
 		if (info.StreamType == 0) {
-			rb_main.setChecked(info.StreamType == 0 ? true : false);
+			rb_main.setChecked(info.StreamType == 0);
 		} else {
-			rb_sub.setChecked(info.StreamType == 1 ? true : false);
+			rb_sub.setChecked(info.StreamType == 1);
 		}
 	}
 

@@ -95,7 +95,6 @@ public class AcVideoDetail extends Activity {
 
 			String path=file.getPath();
 			System.out.println("得到文件的路徑~~~~~"+file.getPath());
-			path.indexOf(Config.ReadyVideo);
 	
 			String info = "";
 			info += getResources().getString(R.string.file_name) + "  "

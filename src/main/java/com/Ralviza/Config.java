@@ -6,5 +6,4 @@ package com.Ralviza;
 public class Config {
 	public static final String UserVideoDir = "/sdcard/videorecord/";
 	public static final String UserImageDir = "/sdcard/snapshot/";
-	public static final String ReadyVideo = "videorecord";
 }

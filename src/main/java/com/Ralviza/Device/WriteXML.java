@@ -30,50 +30,42 @@ public class WriteXML {
 			serializer.startTag(null, "Record");
 			/* ip地址 */
 			serializer.startTag("", "Address");
-			String Address = String.valueOf(record.getAd());
-			serializer.text(Address);
+			serializer.text(String.valueOf(record.getAd()));
 			serializer.endTag("", "Address");			
 			/* 端口号 */
 			serializer.startTag("", "Port");
-			String port = String.valueOf(record.getPt());
-			serializer.text(port);
+			serializer.text(String.valueOf(record.getPt()));
 			serializer.endTag("", "Port");
 			
 			/* 显示名称 */
 			serializer.startTag("", "ShowName");
-			String sn = String.valueOf(record.getSn());
-			serializer.text(sn);
+			serializer.text(String.valueOf(record.getSn()));
 			serializer.endTag("", "ShowName");
 			
 			/* 用户名 */
 			serializer.startTag("", "UserName");
-			String Username = String.valueOf(record.getUn());
-			serializer.text(Username);
+			serializer.text(String.valueOf(record.getUn()));
 			serializer.endTag("", "UserName");
 			
 			/* 密码 */
 			serializer.startTag("", "Password");
-			String password = String.valueOf(record.getPw());
-			serializer.text(password);
+			serializer.text(String.valueOf(record.getPw()));
 			serializer.endTag("", "Password");
 			
 			/* 最大通道数 */
 			serializer.startTag("", "MaxChannel");
-			String maxChannel = String.valueOf(record.getMC());
-			serializer.text(maxChannel);
+			serializer.text(String.valueOf(record.getMC()));
 			serializer.endTag("", "MaxChannel");
 			
 			/* 当前通道数 */
 			serializer.startTag("", "CurrentChannel");
-			String currentChannel = String.valueOf(record.getCurrentC());
-			serializer.text(currentChannel);
+			serializer.text(String.valueOf(record.getCurrentC()));
 			serializer.endTag("", "CurrentChannel");
 			
 			/* 保存时间 */
 			serializer.startTag("", "SaveTimes");
 			System.out.println("Save============================="+record.getTime());
-			String saveTimes = String.valueOf(record.getTime());
-			serializer.text(saveTimes);
+			serializer.text(String.valueOf(record.getTime()));
 			serializer.endTag("", "SaveTimes");
 			
 			/* 通道 */
@@ -83,8 +75,7 @@ public class WriteXML {
 				for (int i = 0; i < size; i++) {
 					String channel=record.getChannels().get(i);
 					serializer.startTag("", "Channel");
-					String currentChannel2 = String.valueOf(channel);
-					serializer.text(currentChannel2);
+					serializer.text(String.valueOf(channel));
 					serializer.endTag("", "Channel");
 				}
 				serializer.endTag("", "Channels");

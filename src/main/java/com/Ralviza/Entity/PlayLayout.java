@@ -106,7 +106,6 @@ public class PlayLayout extends RelativeLayout {
         childheight = canvas[index].imgVideo.getHeight();
         currentwidth = this.getWidth();
         currentheight = this.getHeight();
-        this.getHeight();
     }
 
     /**

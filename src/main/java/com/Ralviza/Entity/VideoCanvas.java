@@ -141,8 +141,7 @@ public class VideoCanvas {
 	}
 
 	public boolean isPrepared() {
-		return player != null && !TextUtils.isEmpty(player.myAdrress) ? true
-				: false;
+		return player != null && !TextUtils.isEmpty(player.myAdrress);
 	}
 
 	public int getPlayState() {
