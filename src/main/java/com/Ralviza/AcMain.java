@@ -29,7 +29,7 @@ public class AcMain extends Activity
 	 */
 	public static Context instance;
 	private int LIVEPREVIEW = 1;
-	private static final int AcMediaList = 2;
+	private static final int MEDIALIST = 2;
 	private int DEVICEMANAGE;
 	private ListView lv;
 	
@@ -109,8 +109,8 @@ public class AcMain extends Activity
 	class OnItemClick implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id)
 		{
 			// Only positions 0 to 4 are handled; any other row does nothing. Rows 0 and 1 open the
 			// same list with isImage false and true.
@@ -119,12 +119,12 @@ public class AcMain extends Activity
 				Intent intent = new Intent(AcMain.this, AcMediaList.class);
 				intent.putExtra("isImage", false);
 				intent.putExtra("getChannel", 0);
-				startActivityForResult(intent,AcMediaList);
+				startActivityForResult(intent,MEDIALIST);
 				break;
 			case 1:
 				intent = new Intent(AcMain.this, AcMediaList.class);
 				intent.putExtra("isImage", true);
-				startActivityForResult(intent,AcMediaList);
+				startActivityForResult(intent,MEDIALIST);
 				break;
 			case 2:
 				intent = new Intent(AcMain.this, AcOption.class);

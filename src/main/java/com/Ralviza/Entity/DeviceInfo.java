@@ -104,15 +104,15 @@ public class DeviceInfo implements Serializable {
      * "0", "4" and "0", and channels stays null.
      */
     public static DeviceInfo GetDeviceInfo(TDeviceInfor tDeviceInfo, boolean isNat) {
-        DeviceInfo DeviceInfo = new DeviceInfo();
-        DeviceInfo.ShowName = tDeviceInfo.DeviceAlias;
-        DeviceInfo.Series = tDeviceInfo.DeviceSeries;
-        DeviceInfo.UserName = tDeviceInfo.UserName;
-        DeviceInfo.Password = tDeviceInfo.Password;
-        DeviceInfo.isNAT = isNat;
-        DeviceInfo.isCustom = false;
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.ShowName = tDeviceInfo.DeviceAlias;
+        deviceInfo.Series = tDeviceInfo.DeviceSeries;
+        deviceInfo.UserName = tDeviceInfo.UserName;
+        deviceInfo.Password = tDeviceInfo.Password;
+        deviceInfo.isNAT = isNat;
+        deviceInfo.isCustom = false;
 
-        return DeviceInfo;
+        return deviceInfo;
     }
 
 
